@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.core.HolderLookup.
+package net.minecraft.core;
+public interface HolderLookup<T> {
+    interface Provider {}
+}

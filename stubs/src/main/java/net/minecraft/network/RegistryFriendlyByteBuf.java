@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.network.RegistryFriendlyByteBuf.
+package net.minecraft.network;
+import net.minecraft.core.RegistryAccess;
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    private final RegistryAccess registryAccess;
+    public RegistryFriendlyByteBuf(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
+    public RegistryAccess registryAccess() { return registryAccess; }
+}

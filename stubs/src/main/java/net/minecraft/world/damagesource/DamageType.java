@@ -1,0 +1,3 @@
+// Stand-in for net.minecraft.world.damagesource.DamageType.
+package net.minecraft.world.damagesource;
+public record DamageType(String msgId, float exhaustion) {}

@@ -1,0 +1,7 @@
+// Stand-in for net.minecraft.world.entity.monster.Zombie.
+package net.minecraft.world.entity.monster;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.Level;
+public class Zombie extends LivingEntity implements Enemy {
+    public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+}

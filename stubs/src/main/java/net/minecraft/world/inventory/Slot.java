@@ -1,0 +1,11 @@
+// Stand-in for net.minecraft.world.inventory.Slot.
+package net.minecraft.world.inventory;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+public class Slot {
+    public final Container container;
+    private final int slot;
+    public Slot(Container container, int slot) { this.container = container; this.slot = slot; }
+    public ItemStack getItem() { return container.getItem(slot); }
+    public void set(ItemStack s) { container.setItem(slot, s); }
+}

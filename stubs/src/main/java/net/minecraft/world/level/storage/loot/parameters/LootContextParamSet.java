@@ -1,0 +1,3 @@
+// Stand-in for net.minecraft.world.level.storage.loot.parameters.LootContextParamSet.
+package net.minecraft.world.level.storage.loot.parameters;
+public class LootContextParamSet {}

@@ -1,0 +1,3 @@
+// Stand-in for net.minecraft.world.phys.BlockHitResult.
+package net.minecraft.world.phys;
+public class BlockHitResult {}

@@ -1,0 +1,7 @@
+// Stand-in for net.neoforged.fml.common.Mod.
+package net.neoforged.fml.common;
+import java.lang.annotation.*;
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+}

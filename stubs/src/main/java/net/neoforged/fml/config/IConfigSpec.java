@@ -1,0 +1,3 @@
+// Stand-in for net.neoforged.fml.config.IConfigSpec.
+package net.neoforged.fml.config;
+public interface IConfigSpec {}

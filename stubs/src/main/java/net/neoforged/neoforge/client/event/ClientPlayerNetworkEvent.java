@@ -1,0 +1,6 @@
+// Stand-in for net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.
+package net.neoforged.neoforge.client.event;
+import net.neoforged.bus.api.Event;
+public abstract class ClientPlayerNetworkEvent extends Event {
+    public static class LoggingOut extends ClientPlayerNetworkEvent {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for net.neoforged.neoforge.client.event.ClientTickEvent.
+package net.neoforged.neoforge.client.event;
+import net.neoforged.bus.api.Event;
+public abstract class ClientTickEvent extends Event {
+    public static class Post extends ClientTickEvent {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for net.neoforged.neoforge.event.entity.living.LivingDeathEvent.
+package net.neoforged.neoforge.event.entity.living;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
+    private final DamageSource source;
+    public LivingDeathEvent(LivingEntity e, DamageSource source) { super(e); this.source = source; }
+    public DamageSource getSource() { return source; }
+}

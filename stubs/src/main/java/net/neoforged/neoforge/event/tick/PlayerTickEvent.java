@@ -1,0 +1,8 @@
+// Stand-in for net.neoforged.neoforge.event.tick.PlayerTickEvent.
+package net.neoforged.neoforge.event.tick;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+public abstract class PlayerTickEvent extends PlayerEvent {
+    protected PlayerTickEvent(Player p) { super(p); }
+    public static class Post extends PlayerTickEvent { public Post(Player p) { super(p); } }
+}

@@ -1,0 +1,7 @@
+// Stand-in for net.neoforged.neoforge.event.tick.ServerTickEvent.
+package net.neoforged.neoforge.event.tick;
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+public abstract class ServerTickEvent extends Event {
+    public static class Post extends ServerTickEvent { public Post(MinecraftServer server) {} }
+}

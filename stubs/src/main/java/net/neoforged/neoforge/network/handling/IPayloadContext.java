@@ -1,0 +1,6 @@
+// Stand-in for net.neoforged.neoforge.network.handling.IPayloadContext.
+package net.neoforged.neoforge.network.handling;
+import net.minecraft.world.entity.player.Player;
+public interface IPayloadContext {
+    Player player();
+}

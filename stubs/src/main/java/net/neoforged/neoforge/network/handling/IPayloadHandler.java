@@ -1,0 +1,5 @@
+// Stand-in for net.neoforged.neoforge.network.handling.IPayloadHandler.
+package net.neoforged.neoforge.network.handling;
+public interface IPayloadHandler<T> {
+    void handle(T payload, IPayloadContext context);
+}
