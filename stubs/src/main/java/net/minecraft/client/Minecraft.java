@@ -8,6 +8,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.MobEffectTextureManager;
 import net.minecraft.client.resources.language.LanguageManager;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 public class Minecraft {
     public static final boolean ON_OSX = false;
@@ -29,4 +30,5 @@ public class Minecraft {
     public ResourceManager getResourceManager() { return ResourceManager.CLASSPATH; }
     public TextureManager getTextureManager() { return textures; }
     public MobEffectTextureManager getMobEffectTextures() { return effects; }
+    private final SoundManager sounds = new SoundManager(); public SoundManager getSoundManager() { return sounds; }
 }

@@ -22,6 +22,7 @@ public class Inventory implements Container {
         setChanged();
         return s.isEmpty();
     }
+    public void placeItemBackInInventory(ItemStack s) { if (!add(s)) player.level().drops.add(s); }
     public int countItem(Item item) { int n = 0; for (var l : all) for (ItemStack s : l) if (s.is(item)) n += s.getCount(); return n; }
     public int getTimesChanged() { return changes; }
     public void setChanged() { changes++; }

@@ -1,0 +1,49 @@
+package com.hp.skillatlas.client;
+
+import com.google.gson.JsonObject;
+import com.hp.skillatlas.data.PlayerProgress;
+import com.hp.skillatlas.network.EnchantingPreviewPacket;
+import com.hp.skillatlas.network.Payload;
+import com.hp.skillatlas.network.ProgressPacket;
+import com.hp.skillatlas.network.ResultPacket;
+import com.hp.skillatlas.server.AtlasServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Client-side sinks of the atlas packets. */
+public final class ClientPackets {
+    /** Chunks of unfinished transfers by transfer id. */
+    private static final Map<Integer, byte[][]> PENDING = new HashMap<>();
+
+    private ClientPackets() {
+    }
+
+    public static void payload(Payload p) {
+        JsonObject json = AtlasServer.assemble(PENDING, p);
+        if (json == null) {
+            return;
+        }
+        if (p.kind == Payload.FULL) {
+            ClientAtlas.onFull(json);
+        } else if (p.kind == Payload.PATCH) {
+            ClientAtlas.onPatch(json);
+        }
+    }
+
+    public static void progress(ProgressPacket p) {
+        ClientAtlas.onProgress(PlayerProgress.load(p.progress()), p.canEdit());
+    }
+
+    public static void result(ResultPacket r) {
+        ClientAtlas.onResult(r);
+    }
+
+    public static void enchantingPreview(EnchantingPreviewPacket p) {
+    }
+
+    public static void reset() {
+        PENDING.clear();
+        ClientAtlas.reset();
+    }
+}

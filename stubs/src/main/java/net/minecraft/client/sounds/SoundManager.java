@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.client.sounds.SoundManager: plays nothing.
+package net.minecraft.client.sounds;
+import net.minecraft.client.resources.sounds.SoundInstance;
+public class SoundManager {
+    public void play(SoundInstance sound) {}
+}
