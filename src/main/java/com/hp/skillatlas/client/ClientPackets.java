@@ -7,9 +7,13 @@ import com.hp.skillatlas.network.Payload;
 import com.hp.skillatlas.network.ProgressPacket;
 import com.hp.skillatlas.network.ResultPacket;
 import com.hp.skillatlas.server.AtlasServer;
+import com.hp.skillatlas.server.EnchantmentMenuState;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.inventory.EnchantmentMenu;
 
 /** Client-side sinks of the atlas packets. */
 public final class ClientPackets {
@@ -39,7 +43,12 @@ public final class ClientPackets {
         ClientAtlas.onResult(r);
     }
 
+    /** Stores the preview on the open enchanting menu it was rolled for. */
     public static void enchantingPreview(EnchantingPreviewPacket p) {
+        var player = Minecraft.getInstance().player;
+        if (player != null && player.containerMenu instanceof EnchantmentMenu menu && menu.containerId == p.menuId()) {
+            ((EnchantmentMenuState) menu).skillAtlas$preview(p.preview());
+        }
     }
 
     public static void reset() {

@@ -7,7 +7,9 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -31,6 +33,25 @@ public abstract class LootingSkillsMixin
                 returnable.setReturnValue(returnable.getReturnValue()
                     + SkillAttributes.roll(bonus, player.getRandom()));
         }
+    }
+
+    @Inject(method = "getFishingTimeReduction", at = @At("RETURN"), cancellable = true)
+    private static void skillAtlas$lure(ServerLevel level, ItemStack rod, Entity angler,
+        CallbackInfoReturnable<Float> returnable)
+    {
+        // Counted as Lure levels, five seconds each.
+        if (angler instanceof ServerPlayer player)
+            returnable.setReturnValue(returnable.getReturnValue()
+                + 5.0f * (float) SkillAttributes.value(player, SkillAttributes.FISHING_LURE));
+    }
+
+    @Inject(method = "getFishingLuckBonus", at = @At("RETURN"), cancellable = true)
+    private static void skillAtlas$luck(ServerLevel level, ItemStack rod, Entity angler,
+        CallbackInfoReturnable<Integer> returnable)
+    {
+        if (angler instanceof ServerPlayer player)
+            returnable.setReturnValue(returnable.getReturnValue()
+                + SkillAttributes.roll(SkillAttributes.value(player, SkillAttributes.FISHING_LUCK), player.getRandom()));
     }
 
     @Inject(method = "processEquipmentDropChance", at = @At("RETURN"), cancellable = true)

@@ -52,6 +52,11 @@ public final class ServerEvents {
 
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
+        Player flyer = event.getEntity();
+        double elytra = flyer.isFallFlying() ? SkillAttributes.value(flyer, SkillAttributes.ELYTRA_SPEED) : 0.0;
+        // Thins a glide's horizontal air drag (0.99 a tick) so that its steady speed grows by the bonus.
+        double drag = (1.0 - 0.01 / (1.0 + elytra / 100.0)) / 0.99;
+        if (elytra > 0.0) flyer.setDeltaMovement(flyer.getDeltaMovement().x * drag, flyer.getDeltaMovement().y, flyer.getDeltaMovement().z * drag);
         if (!(event.getEntity() instanceof ServerPlayer player) || AtlasServer.server() == null) return;
         RewardManager.tick(player);
         if (player.tickCount % 20 == 0) PointTracker.second(player);
@@ -139,6 +144,7 @@ public final class ServerEvents {
     public static void onBreak(BlockEvent.BreakEvent event) {
         if (event.isCanceled() || !(event.getPlayer() instanceof ServerPlayer player)) return;
         PointTracker.mine(player, event.getState());
+        HarvestRewards.harvest(player, event.getState());
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)

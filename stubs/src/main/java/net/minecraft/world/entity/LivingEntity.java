@@ -21,6 +21,8 @@ public class LivingEntity extends Entity {
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public void setHealth(float h) { health = Math.max(0, Math.min(h, getMaxHealth())); }
     public boolean isDeadOrDying() { return health <= 0; }
+    public boolean fallFlying;
+    public boolean isFallFlying() { return fallFlying; }
     public boolean addEffect(MobEffectInstance e) { if (NeoForge.EVENT_BUS.post(new Applicable(this, e)).getResult() == Applicable.Result.DO_NOT_APPLY) return false; effects.put(e.getEffect(), e); return true; }
     public boolean hasEffect(Holder<MobEffect> e) { return effects.containsKey(e); }
     public MobEffectInstance getEffect(Holder<MobEffect> e) { return effects.get(e); }

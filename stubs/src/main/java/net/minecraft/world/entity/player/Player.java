@@ -4,6 +4,7 @@ import com.mojang.authlib.GameProfile;
 import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.*;
 public class Player extends LivingEntity {
@@ -11,6 +12,7 @@ public class Player extends LivingEntity {
     public float experienceProgress;
     public GameType gameMode = GameType.SURVIVAL;
     public final List<Component> messages = new ArrayList<>();
+    public AbstractContainerMenu containerMenu;
     protected int enchantmentSeed = random.nextInt();
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
