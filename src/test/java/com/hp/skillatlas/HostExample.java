@@ -1,6 +1,7 @@
 package com.hp.skillatlas;
 
 import com.hp.skillatlas.client.ClientAtlas;
+import com.hp.skillatlas.client.ClientEvents;
 import com.hp.skillatlas.server.ServerEvents;
 import com.mojang.authlib.GameProfile;
 
@@ -8,6 +9,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -17,12 +20,16 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
@@ -41,6 +48,8 @@ public final class HostExample {
     public static MinecraftServer server;
     public static ServerPlayer player;
     public static LocalPlayer client;
+    /** Every payload the client sent to the server. */
+    public static final List<CustomPacketPayload> sent = new ArrayList<>();
     private static boolean booted;
 
     private HostExample() {
@@ -56,7 +65,11 @@ public final class HostExample {
         new SkillAtlas(modBus, new ModContainer(SkillAtlas.MOD_ID, "Skill Atlas"));
         modBus.post(new EntityAttributeModificationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.register(ClientEvents.ModBus.class);
+        modBus.post(new RegisterKeyMappingsEvent());
+        modBus.post(new FMLClientSetupEvent());
         NeoForge.EVENT_BUS.register(ServerEvents.class);
+        NeoForge.EVENT_BUS.register(ClientEvents.ForgeBus.class);
     }
 
     public static void start(Path dir) {
@@ -71,8 +84,15 @@ public final class HostExample {
     public static ServerPlayer login(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         player = new ServerPlayer(server, server.overworld(), profile);
+        sent.clear();
         client = new LocalPlayer(new ClientLevel(), profile, null);
-        Connection connection = new Connection(player, client);
+        Connection connection = new Connection(player, client) {
+            @Override
+            public void sendToServer(CustomPacketPayload payload) {
+                sent.add(payload);
+                super.sendToServer(payload);
+            }
+        };
         client.connection = new ClientPacketListener(connection, RegistryAccess.BUILTIN);
         Minecraft.getInstance().player = client;
         server.getPlayerList().placeNewPlayer(connection, player);
@@ -95,7 +115,8 @@ public final class HostExample {
         }
         server.stopServer();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
-        ClientAtlas.reset();
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        Minecraft.getInstance().setScreen(null);
         Minecraft.getInstance().player = null;
     }
 

@@ -1,6 +1,7 @@
 package com.hp.skillatlas.client;
 
 import com.google.gson.JsonObject;
+import com.hp.skillatlas.client.screen.AtlasScreen;
 import com.hp.skillatlas.data.PlayerProgress;
 import com.hp.skillatlas.network.EnchantingPreviewPacket;
 import com.hp.skillatlas.network.Payload;
@@ -41,6 +42,10 @@ public final class ClientPackets {
 
     public static void result(ResultPacket r) {
         ClientAtlas.onResult(r);
+        AtlasScreen screen = AtlasScreen.current();
+        if (screen != null) {
+            screen.onResult(r);
+        }
     }
 
     /** Stores the preview on the open enchanting menu it was rolled for. */
