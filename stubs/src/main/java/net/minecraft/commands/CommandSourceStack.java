@@ -1,6 +1,5 @@
 // Stand-in for net.minecraft.commands.CommandSourceStack: feedback goes to the player's messages or System.out.
 package net.minecraft.commands;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -18,9 +17,7 @@ public class CommandSourceStack {
     public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(entity, server, permission, true); }
     public boolean hasPermission(int p) { return permission >= p; }
     public MinecraftServer getServer() { return server; }
-    public Entity getEntity() { return entity; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException { if (getPlayer() == null) throw new CommandSyntaxException("A player is required to run this command here"); return getPlayer(); }
     public void sendSuccess(Supplier<Component> m, boolean broadcast) { send(m.get()); }
     public void sendFailure(Component m) { send(m); }
     private void send(Component m) { if (silent) return; if (entity instanceof Player p) p.sendSystemMessage(m); else System.out.println(m.getString()); }

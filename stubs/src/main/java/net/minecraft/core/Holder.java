@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.core.Holder: holders with a key are equal by key.
 package net.minecraft.core;
 import java.util.*;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 public interface Holder<T> {
@@ -17,7 +16,6 @@ public interface Holder<T> {
     record Reference<T>(MappedRegistry<T> owner, ResourceKey<T> key, T value) implements Holder<T> {
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         public boolean is(TagKey<T> tag) { return owner.tags.getOrDefault(tag, Set.of()).contains(key.location()); }
-        public Stream<TagKey<T>> tags() { return owner.getTagNames().filter(this::is); }
         public boolean equals(Object o) { return o instanceof Holder<?> h && h.unwrapKey().equals(unwrapKey()); }
         public int hashCode() { return key.hashCode(); }
     }

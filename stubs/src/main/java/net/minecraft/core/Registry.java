@@ -7,7 +7,6 @@ import net.minecraft.tags.TagKey;
 public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
     T get(ResourceLocation id);
-    default T get(ResourceKey<T> key) { return get(key.location()); }
     default boolean containsKey(ResourceLocation id) { return getHolder(id).isPresent(); }
     ResourceLocation getKey(T value);
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();

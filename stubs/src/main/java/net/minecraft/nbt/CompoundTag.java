@@ -9,18 +9,15 @@ public class CompoundTag implements Tag {
     public void putInt(String k, int v) { put(k, IntTag.valueOf(v)); }
     public void putLong(String k, long v) { put(k, LongTag.valueOf(v)); }
     public void putDouble(String k, double v) { put(k, DoubleTag.valueOf(v)); }
-    public void putBoolean(String k, boolean v) { put(k, ByteTag.valueOf(v)); }
     public void putString(String k, String v) { put(k, StringTag.valueOf(v)); }
     public void putIntArray(String k, int[] v) { put(k, new IntArrayTag(v)); }
     public void putUUID(String k, UUID u) { long m = u.getMostSignificantBits(), l = u.getLeastSignificantBits(); putIntArray(k, new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}); }
     public Tag get(String k) { return tags.get(k); }
     public boolean contains(String k) { return tags.containsKey(k); }
-    public boolean contains(String k, int type) { Tag t = get(k); return t != null && (t.getId() == type || type == 99 && t instanceof NumericTag); }
     private Number num(String k) { return get(k) instanceof NumericTag n ? n.getAsNumber() : 0; }
     public int getInt(String k) { return num(k).intValue(); }
     public long getLong(String k) { return num(k).longValue(); }
     public double getDouble(String k) { return num(k).doubleValue(); }
-    public boolean getBoolean(String k) { return num(k).byteValue() != 0; }
     public String getString(String k) { return get(k) instanceof StringTag s ? s.value() : ""; }
     public int[] getIntArray(String k) { return get(k) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
     public boolean hasUUID(String k) { return getIntArray(k).length == 4; }

@@ -3,7 +3,6 @@ package net.minecraft.server;
 import com.mojang.authlib.GameProfile;
 import java.nio.file.Path;
 import net.minecraft.commands.*;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 public class MinecraftServer {
@@ -21,8 +20,6 @@ public class MinecraftServer {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return registries; }
     public Commands getCommands() { return commands; }
-    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(null, this, 4); }
     public int getProfilePermissions(GameProfile p) { return players.isOp(p) ? 4 : 0; }
     public boolean isSingleplayerOwner(GameProfile p) { return owner != null && p.getName().equals(owner.getName()); }
     public void setSingleplayerProfile(GameProfile p) { owner = p; }

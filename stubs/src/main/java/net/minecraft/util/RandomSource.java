@@ -5,9 +5,6 @@ public interface RandomSource {
     double nextDouble();
     int nextInt();
     int nextInt(int bound);
-    float nextFloat();
-    boolean nextBoolean();
-    long nextLong();
     static RandomSource create() { return create(new Random().nextLong()); }
     static RandomSource create(long seed) { class R extends Random implements RandomSource { R() { super(seed); } } return new R(); }
 }

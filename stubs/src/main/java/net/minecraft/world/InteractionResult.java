@@ -1,6 +1,6 @@
 // Stand-in for net.minecraft.world.InteractionResult.
 package net.minecraft.world;
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+    SUCCESS, CONSUME, PASS;
     public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

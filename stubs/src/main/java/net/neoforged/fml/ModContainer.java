@@ -5,7 +5,6 @@ import net.neoforged.neoforgespi.language.IModInfo;
 public class ModContainer {
     private final String id, name;
     public ModContainer(String modId, String displayName) { id = modId; name = displayName; ModList.get().mods.put(id, this); }
-    public String getModId() { return id; }
-    public IModInfo getModInfo() { return new IModInfo() { public String getModId() { return id; } public String getDisplayName() { return name; } }; }
+    public IModInfo getModInfo() { return new IModInfo() { public String getDisplayName() { return name; } }; }
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {}
 }

@@ -23,14 +23,19 @@ import java.util.HashMap;
 import java.util.IntSummaryStatistics;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 /**
  * The current category's skill tree: images behind, links to required nodes, nodes framed in their state's
  * colour. Drag pans, the wheel zooms about the cursor; the view is kept per category in {@link ClientAtlas#view}.
+ * In edit mode a click (shift-click toggles) selects, a drag moves the selection, a double click edits a node or
+ * an image or creates a node on empty canvas.
  */
 public final class Canvas extends Widget {
 
@@ -38,10 +43,19 @@ public final class Canvas extends Widget {
     public static final float NODE = 12;
 
     private final Map<ResourceLocation, int[]> sizes = new HashMap<>();
-    private String imageCategory, selectedImage;
+    private final MainLayer main;
+    String imageCategory, selectedImage;
     private SkillNode pressed;
     private double downX, downY, lastX, lastY;
     private boolean moved;
+    /** The last press' target (double clicks) and the selection's drag offset. */
+    private Object last;
+    private long lastTime;
+    private int dx, dy;
+
+    public Canvas(MainLayer main) {
+        this.main = main;
+    }
 
     /** The current category's view; the first time, centred on its nodes. */
     public ClientAtlas.View view() {
@@ -176,18 +190,28 @@ public final class Canvas extends Widget {
                 SkillNode r = ClientAtlas.definition.nodes.get(id);
                 if (r == null || !r.category.equals(n.category)) continue;
                 int color = ClientAtlas.progress.level(id) > 0 ? 0xffecc873 : 0xff4a5266;
-                Gfx.line(screenX(r.x), screenY(r.y), screenX(n.x), screenY(n.y), Math.max(1, 2 * v.zoom), color);
+                Gfx.line(sx(r), sy(r), sx(n), sy(n), Math.max(1, 2 * v.zoom), color);
             }
         }
         SkillNode hover = hovered() ? nodeAt(Ui.mouseX, Ui.mouseY) : null;
         float s = NODE * v.zoom;
         for (SkillNode n : nodes) {
-            float nx = screenX(n.x) - s, ny = screenY(n.y) - s;
+            float nx = sx(n) - s, ny = sy(n) - s;
             Gfx.fill(nx, ny, 2 * s, 2 * s, n == hover ? 0xff2a3040 : 0xff161a24);
-            Gfx.outline(nx, ny, 2 * s, 2 * s, Math.max(1, 1.5f * v.zoom), Names.stateColor(state(n)));
+            Gfx.outline(nx, ny, 2 * s, 2 * s, Math.max(1, 1.5f * v.zoom),
+                    ClientAtlas.editMode && ClientAtlas.SELECTION.contains(n.id) ? 0xffe8c060 : Names.stateColor(state(n)));
             Icons.draw(n.icon, nx + s * 0.3f, ny + s * 0.3f, s * 1.4f);
         }
         Gfx.popClip();
+    }
+
+    /** Screen position, dragged with the selection. */
+    private float sx(SkillNode n) {
+        return screenX(n.x + (ClientAtlas.SELECTION.contains(n.id) ? dx : 0));
+    }
+
+    private float sy(SkillNode n) {
+        return screenY(n.y + (ClientAtlas.SELECTION.contains(n.id) ? dy : 0));
     }
 
     @Override
@@ -204,13 +228,41 @@ public final class Canvas extends Widget {
         downY = lastY = my;
         moved = false;
         pressed = nodeAt(mx, my);
+        if (ClientAtlas.editMode) editDown(mx, my);
         return true;
+    }
+
+    private void editDown(double mx, double my) {
+        CanvasImage img = pressed == null ? imageAt(mx, my) : null;
+        Object hit = pressed != null ? pressed : img != null ? img : ClientAtlas.category;
+        long now = Util.getMillis();
+        boolean twice = hit.equals(last) && now - lastTime < 300;
+        last = twice ? null : hit;
+        lastTime = now;
+        Set<String> sel = ClientAtlas.SELECTION;
+        if (twice) {
+            if (pressed != null) main.stack.push(new NodeEditorDialog(pressed, false));
+            else if (img != null) main.stack.push(new CanvasImageDialog(main, ClientAtlas.category, img, false));
+            else NodeEditorDialog.create(main, (int) Math.round(canvasX(mx)), (int) Math.round(canvasY(my)));
+            pressed = null;
+        } else if (pressed == null) {
+            if (!Screen.hasShiftDown()) sel.clear();
+            selectImage(ClientAtlas.category, img == null ? null : img.id);
+        } else if (Screen.hasShiftDown()) {
+            if (!sel.remove(pressed.id)) sel.add(pressed.id);
+        } else if (!sel.contains(pressed.id)) {
+            sel.clear();
+            sel.add(pressed.id);
+        }
     }
 
     @Override
     public void mouseDrag(double mx, double my, int button) {
         moved |= Math.abs(mx - downX) + Math.abs(my - downY) > 3;
-        if (pressed == null) {
+        if (pressed != null && ClientAtlas.editMode && ClientAtlas.SELECTION.contains(pressed.id) && moved) {
+            dx = (int) Math.round((mx - downX) / view().zoom);
+            dy = (int) Math.round((my - downY) / view().zoom);
+        } else if (pressed == null) {
             ClientAtlas.View v = view();
             v.panX += (float) ((mx - lastX) / v.zoom);
             v.panY += (float) ((my - lastY) / v.zoom);
@@ -221,8 +273,12 @@ public final class Canvas extends Widget {
 
     @Override
     public void mouseUp(double mx, double my, int button) {
-        if (pressed != null && !moved && pressed == nodeAt(mx, my)) click(pressed);
+        if (ClientAtlas.editMode) {
+            if (moved) last = null;
+            if (dx != 0 || dy != 0) EditActions.move(dx, dy);
+        } else if (pressed != null && !moved && pressed == nodeAt(mx, my)) click(pressed);
         pressed = null;
+        dx = dy = 0;
     }
 
     /** Learns an AVAILABLE or UPGRADABLE node; any other state sends nothing. */

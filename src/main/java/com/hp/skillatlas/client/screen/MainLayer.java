@@ -6,23 +6,28 @@ import com.hp.skillatlas.client.ui.Button;
 import com.hp.skillatlas.client.ui.Gfx;
 import com.hp.skillatlas.client.ui.Layer;
 import com.hp.skillatlas.client.ui.Sounds;
+import com.hp.skillatlas.client.ui.Ui;
 import com.hp.skillatlas.client.ui.Widget;
 import com.hp.skillatlas.data.Category;
 import com.hp.skillatlas.data.PointPool;
 import com.hp.skillatlas.network.ResultPacket;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-/** The atlas' base layer: category tabs, the canvas, a bar with each pool's points and a status line. */
+/**
+ * The atlas' base layer: category tabs, the canvas, a bar with each pool's points and a status line; for editors
+ * an edit mode toggle and, in edit mode, the editor's buttons and keys (a pool in the bar opens its dialog).
+ */
 public final class MainLayer extends Layer {
 
     /** Height of the top and bottom bars. */
     public static final float BAR = 24;
 
     public final AtlasScreen screen;
-    public final Canvas canvas = new Canvas();
+    public final Canvas canvas = new Canvas(this);
     private Component status;
     private int statusTicks;
     private int version = -1, progressVersion = -1;
@@ -54,11 +59,52 @@ public final class MainLayer extends Layer {
                 public void render(float pt) {
                     Gfx.text(label, x + 2, y + (h - 8) / 2, 0xffe8e2d0);
                 }
+
+                @Override
+                public boolean mouseDown(double mx, double my, int button) {
+                    if (ClientAtlas.editMode) stack.push(new MetaDialog(null, p));
+                    return ClientAtlas.editMode;
+                }
             }).bounds(px, h - BAR + 4, Gfx.width(label) + 4, 16);
             pool.tip = List.of(Names.earn(p),
                     Names.earnProgress(p, ClientAtlas.progress.counter(p.id), ClientAtlas.progress.awarded(p.id)));
             px += pool.w + 8;
         }
+        if (!ClientAtlas.canEdit || ClientAtlas.locked) return;
+        List<Button> bar = new ArrayList<>(List.of(new Button(Component.translatable("skill_atlas.ui.edit"), () -> {
+            ClientAtlas.editMode ^= true;
+            layout(w, h);
+        }).active(() -> ClientAtlas.editMode)));
+        if (ClientAtlas.editMode) bar.addAll(List.of(
+                new Button(EditActions.plus("category"), () -> stack.push(MetaDialog.newCategory())),
+                new Button(EditActions.label("category"), () -> {
+                    Category c = ClientAtlas.definition.categories.get(ClientAtlas.category);
+                    if (c == null) error(Component.translatable("skill_atlas.ui.need_category"));
+                    else stack.push(new MetaDialog(c, null));
+                }),
+                new Button(EditActions.plus("pool"), () -> stack.push(MetaDialog.newPool())),
+                new Button(Component.translatable("skill_atlas.ui.image.add"),
+                        () -> CanvasImageDialog.create(this, (int) -canvas.view().panX, (int) -canvas.view().panY)),
+                new Button(Component.translatable("skill_atlas.ui.undo"), this::undo),
+                new Button(Component.translatable("skill_atlas.ui.delete"), () -> EditActions.delete(canvas))));
+        for (int i = 0; i < bar.size(); i++) add(bar.get(i)).bounds(w - 84, BAR + 4 + 18 * i, 80, 16);
+    }
+
+    private void undo() {
+        if (!ClientAtlas.undo(null)) Sounds.error();
+    }
+
+    /** The editor's keys: Delete, Ctrl+Z, Ctrl+C, Ctrl+V. */
+    @Override
+    public boolean key(int key, int scan, int mods) {
+        if (!ClientAtlas.editMode || Ui.focus != null || stack.top() != this) return false;
+        boolean ctrl = (mods & 2) != 0;
+        if (key == 261) EditActions.delete(canvas);
+        else if (ctrl && key == 90) undo();
+        else if (ctrl && key == 67) EditActions.copy();
+        else if (ctrl && key == 86) EditActions.paste();
+        else return false;
+        return true;
     }
 
     /** Shows an error in the status line. */

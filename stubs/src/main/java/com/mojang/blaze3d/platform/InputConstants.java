@@ -1,6 +1,6 @@
 // Stand-in for com.mojang.blaze3d.platform.InputConstants.
 package com.mojang.blaze3d.platform;
 public class InputConstants {
-    public enum Type { KEYSYM, SCANCODE, MOUSE; public Key getOrCreate(int value) { return new Key(this, value); } }
+    public enum Type { KEYSYM; public Key getOrCreate(int value) { return new Key(this, value); } }
     public record Key(Type type, int value) {}
 }

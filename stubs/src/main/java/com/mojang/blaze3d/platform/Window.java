@@ -7,7 +7,6 @@ public final class Window {
     public int getScreenWidth() { return 1280; }
     public int getScreenHeight() { return 720; }
     public double getGuiScale() { return scale; }
-    public void setGuiScale(double s) { scale = s; }
     public int getGuiScaledWidth() { return (int) Math.ceil(1280 / scale); }
     public int getGuiScaledHeight() { return (int) Math.ceil(720 / scale); }
 }

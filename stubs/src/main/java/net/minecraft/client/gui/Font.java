@@ -4,7 +4,6 @@ import java.util.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.util.FormattedCharSequence;
 public class Font {
-    public final int lineHeight = 9;
     public int width(String s) { return s == null ? 0 : s.length() * 6; }
     public int width(FormattedText t) { return width(t.getString()); }
     public int width(FormattedCharSequence t) { return width(t.text()); }

@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class EntityArgument implements ArgumentType<EntitySelector> {
     private final boolean single;
     private EntityArgument(boolean single) { this.single = single; }
-    public static EntityArgument player() { return new EntityArgument(true); }
     public static EntityArgument players() { return new EntityArgument(false); }
     public EntitySelector parse(StringReader r) throws CommandSyntaxException {
         StringBuilder b = new StringBuilder();
@@ -25,5 +24,4 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         if (l.isEmpty()) throw new CommandSyntaxException("No player was found");
         return l;
     }
-    public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> c, String name) throws CommandSyntaxException { return c.getArgument(name, EntitySelector.class).findSinglePlayer(c.getSource()); }
 }

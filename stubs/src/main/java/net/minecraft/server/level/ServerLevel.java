@@ -4,7 +4,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 public class ServerLevel extends Level {
-    public int experienceDropped;
     private final MinecraftServer server;
     private final DimensionDataStorage data;
     public ServerLevel(MinecraftServer server) { this.server = server; data = new DimensionDataStorage(server.getServerDirectory().resolve("world/data")); }

@@ -19,7 +19,7 @@ public class ServerPlayer extends Player {
         gameMode = mode;
         Abilities a = getAbilities();
         boolean c = mode == GameType.CREATIVE, s = mode == GameType.SPECTATOR;
-        a.instabuild = c; a.mayfly = a.invulnerable = c || s; a.flying = s || c && a.flying;
+        a.instabuild = c; a.flying = s || c && a.flying;
         return true;
     }
 }

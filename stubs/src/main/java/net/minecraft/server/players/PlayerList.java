@@ -11,7 +11,6 @@ public class PlayerList {
     private final Set<UUID> ops = new HashSet<>();
     public List<ServerPlayer> getPlayers() { return players; }
     public ServerPlayer getPlayer(UUID id) { return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null); }
-    public ServerPlayer getPlayerByName(String name) { return players.stream().filter(p -> p.getScoreboardName().equalsIgnoreCase(name)).findFirst().orElse(null); }
     public void placeNewPlayer(Connection c, ServerPlayer p) { p.connection = c; players.add(p); }
     public void remove(ServerPlayer p) { players.remove(p); }
     public boolean isOp(GameProfile p) { return ops.contains(p.getId()); }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -23,13 +22,11 @@ public abstract class Entity {
     public RandomSource getRandom() { return random; }
     public UUID getUUID() { return uuid; }
     public String getScoreboardName() { return uuid.toString(); }
-    public Component getName() { return type.getDescription(); }
     public EntityType<?> getType() { return type; }
     public boolean isSpectator() { return false; }
     public boolean isInWater() { return inWater; }
     public boolean isInLava() { return inLava; }
     public Vec3 getDeltaMovement() { return motion; }
-    public void setDeltaMovement(Vec3 v) { motion = v; }
     public void setDeltaMovement(double x, double y, double z) { motion = new Vec3(x, y, z); }
     public MinecraftServer getServer() { return level instanceof ServerLevel s ? s.getServer() : null; }
     public boolean hasPermissions(int level) { return false; }

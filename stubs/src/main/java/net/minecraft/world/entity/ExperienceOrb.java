@@ -3,5 +3,5 @@ package net.minecraft.world.entity;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 public class ExperienceOrb {
-    public static void award(ServerLevel level, Vec3 pos, int amount) { level.experienceDropped += amount; }
+    public static void award(ServerLevel level, Vec3 pos, int amount) {}
 }

@@ -25,8 +25,6 @@ public class LivingEntity extends Entity {
     public boolean isFallFlying() { return fallFlying; }
     public boolean addEffect(MobEffectInstance e) { if (NeoForge.EVENT_BUS.post(new Applicable(this, e)).getResult() == Applicable.Result.DO_NOT_APPLY) return false; effects.put(e.getEffect(), e); return true; }
     public boolean hasEffect(Holder<MobEffect> e) { return effects.containsKey(e); }
-    public MobEffectInstance getEffect(Holder<MobEffect> e) { return effects.get(e); }
     public boolean removeEffect(Holder<MobEffect> e) { return effects.remove(e) != null; }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {}
 }

@@ -5,6 +5,5 @@ import net.minecraft.world.level.block.Block;
 public class BlockItem extends Item {
     private final Block block;
     public BlockItem(Block block) { this.block = block; BY_BLOCK.put(block, this); }
-    public Block getBlock() { return block; }
     public String getDescriptionId() { return BuiltInRegistries.BLOCK.getKey(block).toString().equals(toString()) ? block.getDescriptionId() : super.getDescriptionId(); }
 }

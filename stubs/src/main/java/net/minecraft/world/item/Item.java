@@ -14,6 +14,5 @@ public class Item implements ItemLike {
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public String getDescriptionId() { return "item." + toString().replace(':', '.'); }
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
     public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.world.level.GameRules: boolean rules only.
 package net.minecraft.world.level;
 import java.util.*;
-import net.minecraft.server.MinecraftServer;
 public class GameRules {
     public static final Key<BooleanValue> RULE_DOBLOCKDROPS = new Key<>(true);
     private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
@@ -13,6 +12,5 @@ public class GameRules {
         private boolean value;
         BooleanValue(boolean value) { this.value = value; }
         public boolean get() { return value; }
-        public void set(boolean value, MinecraftServer server) { this.value = value; }
     }
 }

@@ -3,10 +3,8 @@ package net.neoforged.neoforge.network;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 public final class PacketDistributor {
-    public static MinecraftServer server;
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {
         Connection c = Minecraft.getInstance().getConnection().getConnection();
         c.sendToServer(payload);
@@ -17,8 +15,5 @@ public final class PacketDistributor {
         if (c == null) return;
         c.sendToClient(payload);
         for (CustomPacketPayload p : more) c.sendToClient(p);
-    }
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... more) {
-        if (server != null) for (ServerPlayer p : java.util.List.copyOf(server.getPlayerList().getPlayers())) sendToPlayer(p, payload, more);
     }
 }

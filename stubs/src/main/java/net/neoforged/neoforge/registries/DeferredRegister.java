@@ -18,5 +18,4 @@ public class DeferredRegister<T> {
         return holder;
     }
     public void register(IEventBus bus) { MappedRegistry<T> r = (MappedRegistry<T>) RegistryAccess.BUILTIN.registryOrThrow(registryKey); entries.forEach((h, s) -> { if (!r.containsKey(h.getId())) r.register(h.key, s.get()); }); }
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 }

@@ -4,10 +4,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 public abstract class Screen {
-    protected final Component title;
     public int width, height;
-    protected Screen(Component title) { this.title = title; }
-    public Component getTitle() { return title; }
+    protected Screen(Component title) {}
     public final void init(Minecraft mc, int w, int h) { width = w; height = h; init(); }
     protected void init() {}
     public void render(GuiGraphics g, int x, int y, float pt) {}
@@ -22,4 +20,5 @@ public abstract class Screen {
     public boolean isPauseScreen() { return true; }
     public void removed() {}
     public void onClose() { Minecraft.getInstance().setScreen(null); }
+    public static boolean shiftDown; public static boolean hasShiftDown() { return shiftDown; }
 }

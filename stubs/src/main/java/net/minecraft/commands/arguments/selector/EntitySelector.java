@@ -1,6 +1,5 @@
 // Stand-in for net.minecraft.commands.arguments.selector.EntitySelector: a player selector or name.
 package net.minecraft.commands.arguments.selector;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,10 +13,5 @@ public class EntitySelector {
         if (s.equals("@s") || s.equals("@p") && self != null) return self == null ? List.of() : List.of(self);
         if (!s.startsWith("@")) all.removeIf(p -> !p.getScoreboardName().equalsIgnoreCase(s));
         return s.equals("@a") || all.isEmpty() ? all : all.subList(0, 1);
-    }
-    public ServerPlayer findSinglePlayer(CommandSourceStack src) throws CommandSyntaxException {
-        List<ServerPlayer> l = findPlayers(src);
-        if (l.size() != 1) throw new CommandSyntaxException("No player was found");
-        return l.get(0);
     }
 }

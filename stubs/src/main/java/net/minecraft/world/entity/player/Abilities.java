@@ -1,5 +1,5 @@
 // Stand-in for net.minecraft.world.entity.player.Abilities.
 package net.minecraft.world.entity.player;
 public class Abilities {
-    public boolean invulnerable, flying, mayfly, instabuild;
+    public boolean flying, instabuild;
 }

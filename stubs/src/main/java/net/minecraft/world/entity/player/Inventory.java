@@ -26,5 +26,4 @@ public class Inventory implements Container {
     public int countItem(Item item) { int n = 0; for (var l : all) for (ItemStack s : l) if (s.is(item)) n += s.getCount(); return n; }
     public int getTimesChanged() { return changes; }
     public void setChanged() { changes++; }
-    public void clearContent() { for (var l : all) l.clear(); setChanged(); }
 }

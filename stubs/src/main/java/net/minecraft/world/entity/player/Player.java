@@ -21,9 +21,7 @@ public class Player extends LivingEntity {
     public GameProfile getGameProfile() { return profile; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
-    public ItemStack getMainHandItem() { return inventory.items.get(0); }
     public String getScoreboardName() { return profile.getName(); }
-    public Component getName() { return Component.literal(profile.getName()); }
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
     public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
     public void displayClientMessage(Component m, boolean overlay) { messages.add(m); }

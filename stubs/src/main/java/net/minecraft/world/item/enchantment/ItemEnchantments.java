@@ -1,21 +1,13 @@
 // Stand-in for net.minecraft.world.item.enchantment.ItemEnchantments: a copy of the component's {"ns:id":level} tag.
 package net.minecraft.world.item.enchantment;
-import java.util.*;
 import net.minecraft.core.*;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 public class ItemEnchantments {
     public static final ItemEnchantments EMPTY = new ItemEnchantments(new CompoundTag());
     final CompoundTag levels;
     ItemEnchantments(CompoundTag levels) { this.levels = (CompoundTag) levels.copy(); }
     static String id(Holder<Enchantment> e) { return e.unwrapKey().map(k -> k.location().toString()).orElse(""); }
     public int getLevel(Holder<Enchantment> enchantment) { return levels.getInt(id(enchantment)); }
-    public Set<Holder<Enchantment>> keySet() {
-        Set<Holder<Enchantment>> out = new LinkedHashSet<>();
-        for (String id : levels.getAllKeys()) RegistryAccess.BUILTIN.registryOrThrow(Registries.ENCHANTMENT).getHolder(ResourceLocation.tryParse(id)).ifPresent(out::add);
-        return out;
-    }
     public boolean isEmpty() { return levels.isEmpty(); }
     public static class Mutable {
         private final CompoundTag levels;

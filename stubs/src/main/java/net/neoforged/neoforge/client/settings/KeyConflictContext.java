@@ -1,3 +1,3 @@
 // Stand-in for net.neoforged.neoforge.client.settings.KeyConflictContext.
 package net.neoforged.neoforge.client.settings;
-public enum KeyConflictContext implements IKeyConflictContext { UNIVERSAL, GUI, IN_GAME }
+public enum KeyConflictContext implements IKeyConflictContext { IN_GAME }

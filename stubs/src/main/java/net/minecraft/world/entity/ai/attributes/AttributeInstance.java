@@ -9,10 +9,8 @@ public class AttributeInstance {
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
     private double base;
     public AttributeInstance(Holder<Attribute> attribute) { this.attribute = attribute; base = attribute.value().getDefaultValue(); }
-    public double getBaseValue() { return base; }
     public void setBaseValue(double value) { base = value; }
     public Set<AttributeModifier> getModifiers() { return new LinkedHashSet<>(modifiers.values()); }
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
     public void addTransientModifier(AttributeModifier m) { if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!"); }
     public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); }
     public void removeModifier(AttributeModifier m) { modifiers.remove(m.id()); }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 public class LootContext {
     private final LootParams params;
@@ -11,5 +10,4 @@ public class LootContext {
     public <T> T getParamOrNull(LootContextParam<T> p) { return params.getParamOrNull(p); }
     public ResourceLocation getQueriedLootTableId() { return table; }
     public ServerLevel getLevel() { return params.getLevel(); }
-    public RandomSource getRandom() { return getLevel().getRandom(); }
 }

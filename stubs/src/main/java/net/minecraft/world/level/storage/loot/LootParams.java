@@ -10,7 +10,6 @@ public class LootParams {
     public ServerLevel getLevel() { return level; }
     @SuppressWarnings("unchecked")
     public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
-    public <T> T getParameter(LootContextParam<T> p) { return Objects.requireNonNull(getParamOrNull(p)); }
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();

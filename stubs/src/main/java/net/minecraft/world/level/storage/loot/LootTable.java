@@ -4,7 +4,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.function.Function;
 import net.minecraft.world.item.ItemStack;
 public class LootTable {
-    public static final LootTable EMPTY = new LootTable(p -> new ObjectArrayList<>());
     private final Function<LootParams, ObjectArrayList<ItemStack>> roll;
     public LootTable(Function<LootParams, ObjectArrayList<ItemStack>> roll) { this.roll = roll; }
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params) { return roll.apply(params); }

@@ -11,6 +11,6 @@ public abstract class MobEffectEvent extends LivingEvent {
         public Applicable(LivingEntity e, MobEffectInstance effect) { super(e, effect); }
         public Result getResult() { return result; }
         public void setResult(Result result) { this.result = result; }
-        public enum Result { APPLY, DEFAULT, DO_NOT_APPLY }
+        public enum Result { DEFAULT, DO_NOT_APPLY }
     }
 }
