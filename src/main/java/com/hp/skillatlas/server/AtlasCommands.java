@@ -84,10 +84,7 @@ public final class AtlasCommands {
             PlayerProgress progress = AtlasServer.progress(p);
             if (level < progress.level(id)) {
                 progress.truncate(id, level);
-                long refund = progress.takeExperienceRefund();
-                if (refund > 0) {
-                    p.giveExperiencePoints((int) Math.min(Integer.MAX_VALUE, refund));
-                }
+                AtlasServer.payExperienceRefund(p);
             } else {
                 progress.alignPayments(id, level);
                 progress.setLevel(id, level);

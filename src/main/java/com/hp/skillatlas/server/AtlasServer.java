@@ -167,13 +167,18 @@ public final class AtlasServer {
         PlayerProgress progress = progress(p);
         progress.seed(definition);
         progress.migrate(definition, nodes);
-        long refund = progress.takeExperienceRefund();
-        if (refund > 0) {
-            p.giveExperiencePoints((int) Math.min(Integer.MAX_VALUE, refund));
-        }
+        payExperienceRefund(p);
         data.setDirty();
         RewardManager.refresh(p);
         markSync(p);
+    }
+
+    /** Pays the experience that truncated levels refunded. */
+    static void payExperienceRefund(ServerPlayer p) {
+        long refund = progress(p).takeExperienceRefund();
+        if (refund > 0) {
+            p.giveExperiencePoints((int) Math.min(Integer.MAX_VALUE, refund));
+        }
     }
 
     /** After the definition changed: every stored progress, then the online players. */
