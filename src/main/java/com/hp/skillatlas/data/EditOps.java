@@ -78,6 +78,7 @@ public final class EditOps {
         if (ops == null) throw Json.bad("ops");
         Changes c = new Changes();
         List<String> before = new ArrayList<>(d.nodes.keySet());
+        List<String> order = null; // checked against the categories once every other op has run
         for (JsonElement e : ops) {
             JsonObject o = Json.object(e, "op");
             String op = Json.string(o, "op", "", 32);
@@ -113,13 +114,7 @@ public final class EditOps {
                     c.pools.add(id);
                 }
                 case "order_categories" -> {
-                    List<String> order = Json.strings(o, "order", AtlasDefinition.MAX_CATEGORIES, 64);
-                    if (order.size() != d.categories.size() || !new HashSet<>(order).equals(d.categories.keySet()))
-                        throw Json.bad("order");
-                    Map<String, Category> sorted = new LinkedHashMap<>();
-                    for (String id : order) sorted.put(id, d.categories.get(id));
-                    d.categories.clear();
-                    d.categories.putAll(sorted);
+                    order = Json.strings(o, "order", AtlasDefinition.MAX_CATEGORIES, 64);
                     c.order = true;
                 }
                 case "texts" -> {
@@ -131,6 +126,14 @@ public final class EditOps {
                 }
                 default -> throw Json.bad("op");
             }
+        }
+        if (order != null) {
+            if (order.size() != d.categories.size() || !new HashSet<>(order).equals(d.categories.keySet()))
+                throw Json.bad("order");
+            Map<String, Category> sorted = new LinkedHashMap<>();
+            for (String id : order) sorted.put(id, d.categories.get(id));
+            d.categories.clear();
+            d.categories.putAll(sorted);
         }
         // Node order as applyPatch produces it: kept places, new nodes appended.
         Map<String, SkillNode> nodes = new LinkedHashMap<>();

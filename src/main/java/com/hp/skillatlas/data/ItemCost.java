@@ -5,11 +5,9 @@ import com.google.gson.JsonObject;
 
 /** Items a skill level takes; an empty nbt accepts any components. */
 public final class ItemCost {
-    public String item = "minecraft:stone";
-    public String nbt = "";
-    public int count = 1;
-
-    public ItemCost() {}
+    public String item;
+    public String nbt;
+    public int count;
 
     public ItemCost(String item, String nbt, int count) {
         this.item = item;

@@ -53,10 +53,12 @@ public final class ServerEvents {
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         Player flyer = event.getEntity();
-        double elytra = flyer.isFallFlying() ? SkillAttributes.value(flyer, SkillAttributes.ELYTRA_SPEED) : 0.0;
+        // Only the client simulates its own player's glide: on the server nothing slows the velocity.
+        double elytra = flyer.isFallFlying() && flyer.isLocalPlayer() ? SkillAttributes.value(flyer, SkillAttributes.ELYTRA_SPEED) : 0.0;
         // Thins a glide's horizontal air drag (0.99 a tick) so that its steady speed grows by the bonus.
         double drag = (1.0 - 0.01 / (1.0 + elytra / 100.0)) / 0.99;
-        if (elytra > 0.0) flyer.setDeltaMovement(flyer.getDeltaMovement().x * drag, flyer.getDeltaMovement().y, flyer.getDeltaMovement().z * drag);
+        net.minecraft.world.phys.Vec3 motion = flyer.getDeltaMovement();
+        if (elytra > 0.0) flyer.setDeltaMovement(motion.x * drag, motion.y, motion.z * drag);
         if (!(event.getEntity() instanceof ServerPlayer player) || AtlasServer.server() == null) return;
         RewardManager.tick(player);
         if (player.tickCount % 20 == 0) PointTracker.second(player);

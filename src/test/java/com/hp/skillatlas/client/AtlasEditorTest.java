@@ -2,25 +2,37 @@ package com.hp.skillatlas.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.hp.skillatlas.*;
+import com.hp.skillatlas.AtlasConfig;
+import com.hp.skillatlas.HostExample;
 import com.hp.skillatlas.client.screen.AtlasScreen;
-import com.hp.skillatlas.client.ui.*;
-import com.hp.skillatlas.data.*;
+import com.hp.skillatlas.client.ui.Button;
+import com.hp.skillatlas.client.ui.TextInput;
+import com.hp.skillatlas.client.ui.Widget;
+import com.hp.skillatlas.data.AtlasDefinition;
+import com.hp.skillatlas.data.SkillNode;
 import com.hp.skillatlas.server.AtlasServer;
-import java.nio.file.*;
-import java.util.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The editor driven as the game does, on a 1280×720 virtual screen (a pixel each); the checks read the server. */
 class AtlasEditorTest {
-    @TempDir Path dir;
+    @TempDir
+    Path dir;
     AtlasScreen screen;
 
-    @BeforeEach void start() throws Exception {
+    @BeforeEach
+    void start() throws Exception {
         AtlasConfig.VIRTUAL_HEIGHT.set(720);
         lock(false);
         HostExample.start(dir);
@@ -30,7 +42,8 @@ class AtlasEditorTest {
         steps("Edit");
     }
 
-    @AfterEach void stop() {
+    @AfterEach
+    void stop() {
         HostExample.stop();
         AtlasConfig.VIRTUAL_HEIGHT.set(360);
         Minecraft.getInstance().getLanguageManager().setSelected("en_us");
@@ -43,11 +56,17 @@ class AtlasEditorTest {
                 + "'b','category':'combat','x':60,'requires':['a'],'levels':[{}]}],'texts':{'skill.a':{'en_us':'Alpha','de_de':'Alfa'}}}}");
     }
 
-    static String json(Object o) { return o.toString().replace('"', '\''); }
+    static String json(Object o) {
+        return o.toString().replace('"', '\'');
+    }
 
-    AtlasDefinition server() { return AtlasServer.definition(); }
+    AtlasDefinition server() {
+        return AtlasServer.definition();
+    }
 
-    SkillNode node(String id) { return server().nodes.get(id); }
+    SkillNode node(String id) {
+        return server().nodes.get(id);
+    }
 
     /** Renders with the mouse at p: the drawn text. */
     String mouse(double... p) {
@@ -57,11 +76,19 @@ class AtlasEditorTest {
         return String.join("\n", g.texts);
     }
 
-    void down(double... p) { mouse(p); screen.mouseClicked(0, 0, 0); }
+    void down(double... p) {
+        mouse(p);
+        screen.mouseClicked(0, 0, 0);
+    }
 
-    void click(double... p) { down(p); screen.mouseReleased(0, 0, 0); }
+    void click(double... p) {
+        down(p);
+        screen.mouseReleased(0, 0, 0);
+    }
 
-    void key(int key, int mods) { screen.keyPressed(key, 0, mods); }
+    void key(int key, int mods) {
+        screen.keyPressed(key, 0, mods);
+    }
 
     /** The centre of the top layer's first (top-down) button labelled, or field holding, s; null if none. */
     double[] find(String s) {
@@ -100,7 +127,8 @@ class AtlasEditorTest {
         screen.mouseReleased(0, 0, 0);
     }
 
-    @Test void editMode() throws Exception {
+    @Test
+    void editMode() throws Exception {
         lock(true);
         HostExample.run("/skill_atlas reload");
         assertFalse(ClientAtlas.editMode || find("Edit") != null);
@@ -113,7 +141,8 @@ class AtlasEditorTest {
         assertFalse(ClientAtlas.editMode || find("Edit") != null);
     }
 
-    @Test void categories() {
+    @Test
+    void categories() {
         steps("+ Category", "category=magic", "=Magic", "minecraft:book", "?minecraft:diamond", "Save");
         assertEquals("{'id':'magic','name':'Magic','icon':{'item':'minecraft:diamond'},'images':[]}", json(server().categories.get("magic").toJson()));
         steps("Category", "Magic=Arcane", "Texture", "?atlas", "Save");
@@ -123,7 +152,8 @@ class AtlasEditorTest {
         assertEquals("[magic] {}", server().categories.keySet() + " " + server().nodes);
     }
 
-    @Test void pools() {
+    @Test
+    void pools() {
         steps("+ Pool", "pool=hunt", "=Hunter", "ECC873=FF0000", "+", "?zombie", "Tag", "?undead", "1=3", "1=2", "0=5", "0=7", "gui.no", "Save");
         assertEquals("{'id':'hunt','name':'Hunter','color':16711680,'method':'kill','targets':['minecraft:zombie','#minecraft:undead'],"
                 + "'count':3,'points':2,'limit':5,'initial':7,'hostile':true}", json(server().pools.get("hunt").toJson()));
@@ -135,7 +165,8 @@ class AtlasEditorTest {
         assertEquals(Set.of("miner"), server().pools.keySet());
     }
 
-    @Test void nodes() {
+    @Test
+    void nodes() {
         click(620, 430);
         click(620, 430); // a double click on empty canvas
         steps("× ", "Save"); // no levels: the server refuses
@@ -150,7 +181,8 @@ class AtlasEditorTest {
                 + "'attribute','target':'minecraft:generic.armor','amount':2.5,'operation':'add'}]}]}", json(node("c").toJson()));
     }
 
-    @Test void selection() {
+    @Test
+    void selection() {
         click(at("a"));
         Screen.shiftDown = true;
         click(at("b")); // shift-click adds
@@ -166,7 +198,8 @@ class AtlasEditorTest {
         assertEquals(Set.of("a", "b"), server().nodes.keySet());
     }
 
-    @Test void images() {
+    @Test
+    void images() {
         steps("Add image", "Pick", "?atlas", "Save");
         click(800, 500);
         click(800, 500); // a double click edits it
@@ -177,7 +210,8 @@ class AtlasEditorTest {
         assertTrue(server().categories.get("combat").images.isEmpty());
     }
 
-    @Test void undo() {
+    @Test
+    void undo() throws Exception {
         click(at("a"));
         key(261, 0);
         steps("Undo");
@@ -186,9 +220,14 @@ class AtlasEditorTest {
         for (int i = 0; i < ClientAtlas.MAX_UNDO; i++) key(90, 2);
         assertFalse(ClientAtlas.canUndo());
         assertEquals(4, node("a").x); // the first move stays
+        steps("+ Category", "category=magic", "Save");
+        key(90, 2); // its undo runs the old order before the delete
+        assertEquals("[combat] [combat]", server().categories.keySet() + " " + ClientAtlas.definition.categories.keySet());
+        assertFalse(Files.readString(dir.resolve("config/skill_atlas.json")).contains("magic"));
     }
 
-    @Test void textKeys() {
+    @Test
+    void textKeys() {
         Minecraft.getInstance().getLanguageManager().setSelected("de_de");
         click(at("a"));
         click(at("a"));

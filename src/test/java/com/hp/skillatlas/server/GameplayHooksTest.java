@@ -261,15 +261,20 @@ class GameplayHooksTest {
         call(LootingSkillsMixin.class, "skillAtlas$luck", level, new ItemStack(Items.FISHING_ROD), p, luck);
         assertEquals(4, luck.getReturnValue());
 
-        set(p, SkillAttributes.ELYTRA_SPEED, 100);
-        p.setDeltaMovement(1, -0.5, 0);
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
-        assertEquals(1, p.getDeltaMovement().x); // not gliding
-        p.fallFlying = true;
-        for (int i = 0; i < 2000; i++) { // vanilla's drag, then the event
-            p.setDeltaMovement(p.getDeltaMovement().x * 0.99 + 0.01, -0.5, 0);
-            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+        Player c = HostExample.client;
+        for (Player player : List.of(p, c)) {
+            set(player, SkillAttributes.ELYTRA_SPEED, 100);
+            player.setDeltaMovement(1, -0.5, 0);
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+            player.fallFlying = true;
         }
-        assertEquals(2, p.getDeltaMovement().x, 0.02); // the steady glide speed doubled
+        assertEquals(1, c.getDeltaMovement().x); // not gliding
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+        assertEquals(1, p.getDeltaMovement().x); // the server does not simulate the glide
+        for (int i = 0; i < 2000; i++) { // vanilla's drag on the client, then the event
+            c.setDeltaMovement(c.getDeltaMovement().x * 0.99 + 0.01, -0.5, 0);
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(c));
+        }
+        assertEquals(2, c.getDeltaMovement().x, 0.02); // the steady glide speed doubled
     }
 }

@@ -78,9 +78,15 @@ public final class MetaDialog extends Dialog {
             }
         }
         f.finish();
-        footer(ed.footer(create ? null : () -> ed.send(EditActions.ops(EditOps.deleteOp(c != null ? "delete_category" : "delete_pool",
-                c != null ? c.id : p.id)), null), () -> ed.save(c != null ? EditOps.categoryOp(c, create) : EditOps.poolOp(p, create),
-                () -> { if (c != null) ClientAtlas.category = c.id; })));
+        Runnable delete, save;
+        if (c != null) {
+            delete = () -> ed.send(EditActions.ops(EditOps.deleteOp("delete_category", c.id)), null);
+            save = () -> ed.save(EditOps.categoryOp(c, create), () -> ClientAtlas.category = c.id);
+        } else {
+            delete = () -> ed.send(EditActions.ops(EditOps.deleteOp("delete_pool", p.id)), null);
+            save = () -> ed.save(EditOps.poolOp(p, create), null);
+        }
+        footer(ed.footer(create ? null : delete, save));
     }
 
     /** Pickers for the rule's target kind (and its tags), then one removable row per target. */

@@ -56,12 +56,6 @@ public class Form {
         row += height + 4;
     }
 
-    /** A heading row without a widget. */
-    public void label(Component c) {
-        text(c, width(), 0xffffffff);
-        row += 20;
-    }
-
     public void finish() {
         g.content = row;
     }

@@ -7,4 +7,5 @@ import net.minecraft.world.entity.player.Player;
 public class LocalPlayer extends Player {
     public ClientPacketListener connection;
     public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener c) { super(level, profile); connection = c; }
+    @Override public boolean isLocalPlayer() { return true; }
 }

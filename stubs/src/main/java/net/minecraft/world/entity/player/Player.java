@@ -23,6 +23,7 @@ public class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public String getScoreboardName() { return profile.getName(); }
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
+    public boolean isLocalPlayer() { return false; }
     public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
     public void displayClientMessage(Component m, boolean overlay) { messages.add(m); }
     public void sendSystemMessage(Component m) { messages.add(m); }
