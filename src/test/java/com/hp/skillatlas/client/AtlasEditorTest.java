@@ -9,6 +9,7 @@ import com.hp.skillatlas.client.ui.Button;
 import com.hp.skillatlas.client.ui.TextInput;
 import com.hp.skillatlas.client.ui.Widget;
 import com.hp.skillatlas.data.AtlasDefinition;
+import com.hp.skillatlas.data.RewardType;
 import com.hp.skillatlas.data.SkillNode;
 import com.hp.skillatlas.server.AtlasServer;
 
@@ -179,6 +180,15 @@ class AtlasEditorTest {
         assertEquals("{'id':'c','name':'Gamma','description':'Desc','category':'combat','icon':{'item':'minecraft:diamond'},'x':5,'y':70,"
                 + "'requires':['a'],'levels':[{'pool':'miner','cost':4,'items':[{'item':'minecraft:diamond','count':2}],'rewards':[{'type':"
                 + "'attribute','target':'minecraft:generic.armor','amount':2.5,'operation':'add'}]}]}", json(node("c").toJson()));
+        steps("+ Category", "category=magic", "Save", "combat");
+        click(at("a"));
+        click(at("a"));
+        steps("× ", "Save");
+        assertTrue(mouse(0, 0).endsWith("\nLevels must be between 1 and 100")); // whole in the dialog, beside its Delete button
+        steps("+ Level", "+ Reward", Names.rewardType(RewardType.ATTRIBUTE).getString(), "gui.yes", "gui.no", "combat", "Save", "magic");
+        assertEquals("magic {'type':'effect','target':'minecraft:speed','amplifier':0,'duration':60,'interval':20,'particles':true,"
+                + "'icon':false}", node("a").category + " " + json(node("a").levels.get(0).rewards.get(0).toJson()));
+        assertTrue(mouse(at("a")).contains("Alpha")); // on the magic tab
     }
 
     @Test
@@ -196,6 +206,13 @@ class AtlasEditorTest {
         assertEquals("[a_2] 44", node("b_2").requires + " " + node("a_2").x);
         key(261, 0);
         assertEquals(Set.of("a", "b"), server().nodes.keySet());
+        key(67, 2); // nothing selected: the paste sends nothing
+        key(86, 2);
+        steps("+ Category", "category=magic", "Save", "combat");
+        click(at("a"));
+        steps("magic");
+        key(261, 0); // the selection stayed with its tab
+        assertEquals(revision + 4 + " [a, b]", ClientAtlas.revision + " " + server().nodes.keySet());
     }
 
     @Test

@@ -110,7 +110,7 @@ public final class EditActions {
 
     /** Pastes the clipboard into the current category, offset, under fresh ids; requirements among them follow. */
     static void paste() {
-        if (!ClientAtlas.definition.categories.containsKey(ClientAtlas.category)) return;
+        if (ClientAtlas.clipboard.isEmpty() || !ClientAtlas.definition.categories.containsKey(ClientAtlas.category)) return;
         Set<String> taken = new HashSet<>(ClientAtlas.definition.nodes.keySet());
         Map<String, String> ids = new HashMap<>();
         for (SkillNode n : ClientAtlas.clipboard) {
@@ -161,6 +161,10 @@ public final class EditActions {
     /** Steps cur to the next of values. */
     <T> Button cycle(Component label, List<T> values, T cur, Consumer<T> set) {
         return button(label, () -> set.accept(values.get((values.indexOf(cur) + 1) % values.size())));
+    }
+
+    Button yesNo(boolean cur, Consumer<Boolean> set) {
+        return cycle(Component.translatable(cur ? "gui.yes" : "gui.no"), List.of(false, true), cur, set);
     }
 
     <T> Button pick(Component label, Function<Consumer<T>, PickerDialog> picker, Consumer<T> set) {

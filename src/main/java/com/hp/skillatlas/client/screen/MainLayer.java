@@ -47,7 +47,11 @@ public final class MainLayer extends Layer {
         for (Category c : ClientAtlas.definition.categories.values()) {
             Component label = Names.category(c);
             float bw = Gfx.width(label) + 12;
-            add(new Button(label, () -> ClientAtlas.category = c.id))
+            add(new Button(label, () -> {
+                ClientAtlas.category = c.id;
+                ClientAtlas.SELECTION.clear(); // what is selected is what the tab shows
+                canvas.selectImage(null, null);
+            }))
                     .active(() -> c.id.equals(ClientAtlas.category)).bounds(tx, 4, bw, 16);
             tx += bw + 2;
         }

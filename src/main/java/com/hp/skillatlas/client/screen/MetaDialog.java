@@ -73,8 +73,7 @@ public final class MetaDialog extends Dialog {
             ed.row("limit", ed.num(p.limit, 0, PlayerProgress.MAX_POINTS, v -> p.limit = v));
             ed.row("initial", ed.num(p.initial, 0, PlayerProgress.MAX_POINTS, v -> p.initial = v));
             if (p.method == RuleType.KILL) {
-                f.row(label("hostile"), ed.cycle(Component.translatable(p.hostile ? "gui.yes" : "gui.no"),
-                        List.of(false, true), p.hostile, b -> p.hostile = b));
+                f.row(label("hostile"), ed.yesNo(p.hostile, b -> p.hostile = b));
             }
         }
         f.finish();

@@ -28,7 +28,7 @@ import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Edits a copy of a node: id (new nodes), texts, icon, position, requirements, levels with costs and rewards. */
+/** Edits a copy of a node: id (new nodes), texts, icon, category, position, requirements, levels with costs and rewards. */
 public final class NodeEditorDialog extends Dialog {
     private final SkillNode n;
     private final boolean create;
@@ -81,6 +81,8 @@ public final class NodeEditorDialog extends Dialog {
         ed.name("name", n.name, 256, v -> n.name = v);
         ed.name("description", n.description, 4096, v -> n.description = v);
         ed.icon(n.icon, i -> n.icon = i);
+        f.row(label("category"), ed.cycle(Names.category(ClientAtlas.definition.categories.get(n.category)),
+                List.copyOf(ClientAtlas.definition.categories.keySet()), n.category, c -> n.category = c));
         ed.row("x", ed.num(n.x, -1_000_000, 1_000_000, v -> n.x = (int) v));
         ed.row("y", ed.num(n.y, -1_000_000, 1_000_000, v -> n.y = (int) v));
         f.row(label("requires"), ed.<String>pick(Component.literal("+"),
@@ -126,6 +128,8 @@ public final class NodeEditorDialog extends Dialog {
             ed.row("amplifier", ed.num(r.amplifier, 0, 255, v -> r.amplifier = (int) v));
             ed.row("duration", ed.num(r.duration, 1, 1_000_000, v -> r.duration = (int) v));
             ed.row("interval", ed.num(r.interval, 1, 72_000, v -> r.interval = (int) v));
+            f.row(label("particles"), ed.yesNo(r.particles, b -> r.particles = b));
+            f.row(label("icon"), ed.yesNo(r.icon, b -> r.icon = b));
         }
     }
 

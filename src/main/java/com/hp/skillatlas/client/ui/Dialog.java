@@ -1,6 +1,9 @@
 package com.hp.skillatlas.client.ui;
 
+import java.util.List;
+
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 
 /** A centred modal panel with a title, content from {@link #build()}, footer buttons and a status line. */
 public abstract class Dialog extends Layer {
@@ -85,9 +88,12 @@ public abstract class Dialog extends Layer {
         Gfx.fill(px, py, pw, ph, 0xf0161a24);
         Gfx.outline(px, py, pw, ph, 1, 0xff3a4358);
         Gfx.text(Gfx.ellipsize(title, pw - 12), px + 6, py + 6, 0xffffffff);
-        if (status != null) {
-            Gfx.text(Gfx.ellipsize(status, footerLeft - px - 8), px + 6, py + ph - 16, statusColor);
-        }
         super.render(pt);
+        if (status != null) { // the whole message, wrapped above the footer
+            List<FormattedCharSequence> lines = Gfx.wrap(status, pw - 12);
+            float top = py + ph - 22 - 10 * lines.size();
+            Gfx.fill(px + 1, top - 2, pw - 2, 10 * lines.size() + 2, 0xf0161a24);
+            for (int i = 0; i < lines.size(); i++) Gfx.text(lines.get(i), px + 6, top + 10 * i, statusColor, false);
+        }
     }
 }
