@@ -238,6 +238,9 @@ public final class AtlasServer {
                 || chunk.total > Payload.MAX_COMPRESSED / Payload.TO_SERVER_CHUNK + 1) {
             return null;
         }
+        if (!pending.containsKey(chunk.transfer)) {
+            pending.clear(); // a transfer's chunks come together, so an older unfinished one is abandoned
+        }
         byte[][] parts = pending.computeIfAbsent(chunk.transfer, k -> new byte[chunk.total][]);
         if (parts.length != chunk.total) {
             pending.remove(chunk.transfer);

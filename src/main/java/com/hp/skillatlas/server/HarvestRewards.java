@@ -29,12 +29,12 @@ public final class HarvestRewards {
 	}
 
 	public static void harvest(ServerPlayer player, BlockState state) {
-		if (player instanceof FakePlayer || player.isCreative() || player.isSpectator() || !mature(state)) {
+		if (player instanceof FakePlayer || !mature(state)) {
 			return;
 		}
 		PointTracker.harvest(player, state);
 		double expected = SkillAttributes.value(player, SkillAttributes.HARVEST_EXPERIENCE);
-		if (expected <= 0) {
+		if (expected <= 0 || player.isCreative() || player.isSpectator()) {
 			return;
 		}
 		int amount = SkillAttributes.roll(expected, player.getRandom());

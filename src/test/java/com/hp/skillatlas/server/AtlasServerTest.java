@@ -11,11 +11,14 @@ import com.hp.skillatlas.client.ClientAtlas;
 import com.hp.skillatlas.data.EditOps;
 import com.hp.skillatlas.data.PlayerProgress;
 import com.hp.skillatlas.data.SkillNode;
+import com.hp.skillatlas.network.Payload;
 import com.hp.skillatlas.network.ResultPacket;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.commands.Commands;
@@ -235,6 +238,12 @@ class AtlasServerTest {
         Files.writeString(file, ATLAS.replace("\"locked\": false", "\"locked\": true"));
         HostExample.run("/skill_atlas reload");
         assertEquals("skill_atlas.error.locked", edit(swift).key());
+
+        Map<Integer, byte[][]> pending = new HashMap<>();
+        for (int transfer = 1; transfer <= 3; transfer++) {
+            AtlasServer.assemble(pending, new Payload(transfer, Payload.EDIT, 0, 2, new byte[8]));
+        }
+        assertEquals(1, pending.size()); // unfinished transfers do not pile up
     }
 
     @Test
