@@ -1,5 +1,6 @@
 package com.hp.skillatlas.client;
 
+import com.hp.skillatlas.SkillAtlas;
 import com.hp.skillatlas.client.screen.AtlasScreen;
 import com.hp.skillatlas.data.Texts;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -16,15 +17,17 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Client-only event wiring. */
 public final class ClientEvents {
     private ClientEvents() {
     }
 
     public static final KeyMapping OPEN = new KeyMapping("key.skill_atlas.open",
-            KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, 75, "key.categories.skill_atlas");
+            KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_K, "key.categories.skill_atlas");
 
-    @EventBusSubscriber(modid = "skill_atlas", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+    @EventBusSubscriber(modid = SkillAtlas.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
     public static final class ModBus {
         private ModBus() {
         }
@@ -42,7 +45,7 @@ public final class ClientEvents {
         }
     }
 
-    @EventBusSubscriber(modid = "skill_atlas", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = SkillAtlas.MOD_ID, value = Dist.CLIENT)
     public static final class ForgeBus {
         private ForgeBus() {
         }

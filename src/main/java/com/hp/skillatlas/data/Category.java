@@ -40,7 +40,7 @@ public final class Category {
         c.id = Json.id(Json.string(o, "id", "", 64), "id");
         c.name = Json.string(o, "name", "", 256);
         c.icon = Icon.fromJson(o.get("icon"));
-        for (JsonElement i : Json.array(o, "images", 64)) c.images.add(CanvasImage.fromJson(i));
+        for (JsonElement i : Json.array(o, "images", AtlasDefinition.MAX_IMAGES)) c.images.add(CanvasImage.fromJson(i));
         return c;
     }
 }

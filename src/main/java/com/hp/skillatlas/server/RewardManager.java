@@ -31,7 +31,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
  * periodic and immunity state here is not persisted and is rebuilt on every refresh.
  */
 public final class RewardManager {
-    public static final String MODIFIER = "skill_atlas";
+    public static final String MODIFIER = SkillAtlas.MOD_ID;
 
     /** A repeating effect reward. */
     private record Periodic(Holder<MobEffect> effect, int amplifier, int duration, int interval,

@@ -12,6 +12,7 @@ import com.hp.skillatlas.client.ui.Sounds;
 import com.hp.skillatlas.client.ui.TextInput;
 import com.hp.skillatlas.client.ui.Ui;
 import com.hp.skillatlas.client.ui.Widget;
+import com.hp.skillatlas.data.AtlasDefinition;
 import com.hp.skillatlas.data.CanvasImage;
 import com.hp.skillatlas.data.Category;
 import com.hp.skillatlas.data.EditOps;
@@ -42,9 +43,9 @@ public final class CanvasImageDialog extends Dialog {
             main.error(Component.translatable("skill_atlas.ui.need_category"));
             return;
         }
-        if (c.images.size() >= 64) {
+        if (c.images.size() >= AtlasDefinition.MAX_IMAGES) {
             main.error(Component.translatable("skill_atlas.ui.image.limit",
-                    64));
+                    AtlasDefinition.MAX_IMAGES));
             return;
         }
         Set<String> ids = new HashSet<>();
@@ -144,9 +145,9 @@ public final class CanvasImageDialog extends Dialog {
         Category next = current.copy();
         image.texture = Json.normalizeResource(image.texture);
         if (create) {
-            if (next.images.size() >= 64) {
+            if (next.images.size() >= AtlasDefinition.MAX_IMAGES) {
                 setStatus(Component.translatable("skill_atlas.ui.image.limit",
-                        64), 0xFFE0685A);
+                        AtlasDefinition.MAX_IMAGES), 0xFFE0685A);
                 return;
             }
             next.images.add(image.copy());

@@ -17,6 +17,8 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The atlas' base layer: category tabs, the canvas, a bar with each pool's points and a status line; for editors
  * an edit mode toggle and, in edit mode, the editor's buttons and keys (a pool in the bar opens its dialog).
@@ -102,11 +104,11 @@ public final class MainLayer extends Layer {
     @Override
     public boolean key(int key, int scan, int mods) {
         if (!ClientAtlas.editMode || Ui.focus != null || stack.top() != this) return false;
-        boolean ctrl = (mods & 2) != 0;
-        if (key == 261) EditActions.delete(canvas);
-        else if (ctrl && key == 90) undo();
-        else if (ctrl && key == 67) EditActions.copy();
-        else if (ctrl && key == 86) EditActions.paste();
+        boolean ctrl = (mods & GLFW.GLFW_MOD_CONTROL) != 0;
+        if (key == GLFW.GLFW_KEY_DELETE) EditActions.delete(canvas);
+        else if (ctrl && key == GLFW.GLFW_KEY_Z) undo();
+        else if (ctrl && key == GLFW.GLFW_KEY_C) EditActions.copy();
+        else if (ctrl && key == GLFW.GLFW_KEY_V) EditActions.paste();
         else return false;
         return true;
     }

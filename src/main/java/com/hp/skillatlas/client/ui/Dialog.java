@@ -5,6 +5,8 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A centred modal panel with a title, content from {@link #build()}, footer buttons and a status line. */
 public abstract class Dialog extends Layer {
 
@@ -78,7 +80,7 @@ public abstract class Dialog extends Layer {
 
     @Override
     public boolean key(int key, int scan, int mods) {
-        if (key != 256) return false;
+        if (key != GLFW.GLFW_KEY_ESCAPE) return false;
         close();
         return true;
     }

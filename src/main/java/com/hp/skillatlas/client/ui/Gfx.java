@@ -24,6 +24,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Batched 2D drawing. Everything inside {@link #begin}/{@link #end} is routed through one
@@ -131,8 +132,7 @@ public final class Gfx {
     public static void clearDepth() {
         flush();
         RenderSystem.depthMask(true);
-        // 256 = GL_DEPTH_BUFFER_BIT
-        RenderSystem.clear(256, Minecraft.ON_OSX);
+        RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, Minecraft.ON_OSX);
     }
 
     // Primitives

@@ -6,6 +6,8 @@ import java.util.function.Predicate;
 import net.minecraft.Util;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Single-line text field. */
 public class TextInput extends Widget {
 
@@ -73,13 +75,13 @@ public class TextInput extends Widget {
     @Override
     public boolean key(int key, int scan, int mods) {
         switch (key) {
-            case 259 -> delete(cursor - 1);
-            case 261 -> delete(cursor);
-            case 263 -> cursor = Math.max(0, cursor - 1);
-            case 262 -> cursor = Math.min(text.length(), cursor + 1);
-            case 268 -> cursor = 0;
-            case 269 -> cursor = text.length();
-            case 257, 335 -> {
+            case GLFW.GLFW_KEY_BACKSPACE -> delete(cursor - 1);
+            case GLFW.GLFW_KEY_DELETE -> delete(cursor);
+            case GLFW.GLFW_KEY_LEFT -> cursor = Math.max(0, cursor - 1);
+            case GLFW.GLFW_KEY_RIGHT -> cursor = Math.min(text.length(), cursor + 1);
+            case GLFW.GLFW_KEY_HOME -> cursor = 0;
+            case GLFW.GLFW_KEY_END -> cursor = text.length();
+            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> {
                 if (onEnter == null) return false;
                 onEnter.run();
             }
