@@ -30,8 +30,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Single client-side container for the synchronized atlas and local player progress. */
@@ -158,8 +156,7 @@ public final class ClientAtlas {
 
     public static void onFull(JsonObject json) {
         try {
-            var d = AtlasDefinition.fromJson(json.getAsJsonObject("definition"));
-            definition = d;
+            definition = AtlasDefinition.fromJson(json.getAsJsonObject("definition"));
             revision = json.get("revision").getAsLong();
             locked = json.get("locked").getAsBoolean();
             ready = true;
@@ -227,15 +224,15 @@ public final class ClientAtlas {
             return;
         }
         resyncRequested = true;
-        sendSmall((byte) 2);
+        sendSmall(Payload.RESYNC);
     }
 
     public static void requestProgress() {
-        sendSmall((byte) 3);
+        sendSmall(Payload.PROGRESS);
     }
 
     private static void sendSmall(byte kind) {
-        for (Payload p : Payload.split(kind, new JsonObject(), 30000)) {
+        for (Payload p : Payload.split(kind, new JsonObject(), Payload.TO_SERVER_CHUNK)) {
             PacketDistributor.sendToServer(p);
         }
     }
@@ -256,7 +253,7 @@ public final class ClientAtlas {
                 callback.accept(r);
             }
         });
-        for (Payload p : Payload.split((byte) 1, EditOps.request(id, ops), 30000)) {
+        for (Payload p : Payload.split(Payload.EDIT, EditOps.request(id, ops), Payload.TO_SERVER_CHUNK)) {
             PacketDistributor.sendToServer(p);
         }
         return id;

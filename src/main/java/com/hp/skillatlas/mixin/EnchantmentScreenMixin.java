@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.inventory.EnchantmentMenu;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -35,7 +34,7 @@ public abstract class EnchantmentScreenMixin {
             index = 1)
     private List<Component> skillAtlas$allEnchantments(List<Component> original) {
         EnchantmentScreen screen = (EnchantmentScreen) (Object) this;
-        return EnchantingTooltip.expand((EnchantmentMenu) (Object) screen.getMenu(), original,
+        return EnchantingTooltip.expand(screen.getMenu(), original,
                 skillAtlas$mouseX, skillAtlas$mouseY, screen.getGuiLeft(), screen.getGuiTop());
     }
 }

@@ -84,13 +84,13 @@ public final class RegistryCheck {
     }
 
     private static List<String> commands(SkillNode n) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         if (n == null) {
             return out;
         }
         for (SkillLevel level : n.levels) {
             for (Reward r : level.rewards) {
-                if (r.type == com.hp.skillatlas.data.RewardType.COMMAND) {
+                if (r.type == RewardType.COMMAND) {
                     out.add(r.target);
                 }
             }

@@ -7,26 +7,32 @@ import com.hp.skillatlas.data.RuleType;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.Tags;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
+import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent;
+import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
 import net.neoforged.neoforge.event.entity.player.PermissionsChangedEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "skill_atlas")
+@EventBusSubscriber(modid = SkillAtlas.MOD_ID)
 public final class ServerEvents {
     private ServerEvents() {}
 
@@ -57,7 +63,7 @@ public final class ServerEvents {
         double elytra = flyer.isFallFlying() && flyer.isLocalPlayer() ? SkillAttributes.value(flyer, SkillAttributes.ELYTRA_SPEED) : 0.0;
         // Thins a glide's horizontal air drag (0.99 a tick) so that its steady speed grows by the bonus.
         double drag = (1.0 - 0.01 / (1.0 + elytra / 100.0)) / 0.99;
-        net.minecraft.world.phys.Vec3 motion = flyer.getDeltaMovement();
+        Vec3 motion = flyer.getDeltaMovement();
         if (elytra > 0.0) flyer.setDeltaMovement(motion.x * drag, motion.y, motion.z * drag);
         if (!(event.getEntity() instanceof ServerPlayer player) || AtlasServer.server() == null) return;
         RewardManager.tick(player);
@@ -108,8 +114,8 @@ public final class ServerEvents {
                 || player.getAbilities().flying) return;
         double height = SkillAttributes.value(player, SkillAttributes.JUMP_HEIGHT);
         if (height <= 0.0) return;
-        net.minecraft.world.phys.Vec3 motion = player.getDeltaMovement();
-        double gravity = player.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.GRAVITY);
+        Vec3 motion = player.getDeltaMovement();
+        double gravity = player.getAttributeValue(Attributes.GRAVITY);
         player.setDeltaMovement(motion.x, MovementMath.jumpVelocity(motion.y, height, gravity), motion.z);
     }
 
@@ -124,7 +130,7 @@ public final class ServerEvents {
     }
 
     @SubscribeEvent
-    public static void onExperienceDrop(net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent event) {
+    public static void onExperienceDrop(LivingExperienceDropEvent event) {
         if (!(event.getAttackingPlayer() instanceof ServerPlayer player) || event.getDroppedExperience() <= 0) return;
         double bonus = SkillAttributes.value(player, SkillAttributes.EXPERIENCE_GAIN);
         if (bonus != 0.0) event.setDroppedExperience(SkillAttributes.roll(event.getDroppedExperience() * (1.0 + bonus / 100.0), player.getRandom()));
@@ -150,15 +156,15 @@ public final class ServerEvents {
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void onBlockDrops(net.neoforged.neoforge.event.level.BlockDropsEvent event) {
+    public static void onBlockDrops(BlockDropsEvent event) {
         if (event.isCanceled() || !(event.getBreaker() instanceof ServerPlayer player)) return;
         if (player.getAbilities().instabuild || player.isSpectator()
-                || !event.getState().is(net.neoforged.neoforge.common.Tags.Blocks.ORES)
+                || !event.getState().is(Tags.Blocks.ORES)
                 || event.getDroppedExperience() <= 0) return;
         double bonus = SkillAttributes.value(player, SkillAttributes.MINING_EXPERIENCE);
         if (bonus == 0.0) return;
         int original = event.getDroppedExperience();
-        double scaled = Math.min((double) Integer.MAX_VALUE, original * Math.max(0.0, 1.0 + bonus / 100.0));
+        double scaled = Math.min(Integer.MAX_VALUE, original * Math.max(0.0, 1.0 + bonus / 100.0));
         event.setDroppedExperience(SkillAttributes.roll(scaled, player.getRandom()));
         SkillAtlas.LOGGER.debug("Mining experience bonus for {} at {}: {} -> {}",
                 player.getGameProfile().getName(), event.getPos(), original, event.getDroppedExperience());
@@ -170,7 +176,7 @@ public final class ServerEvents {
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void onFish(net.neoforged.neoforge.event.entity.player.ItemFishedEvent event) {
+    public static void onFish(ItemFishedEvent event) {
         if (event.isCanceled() || !(event.getEntity() instanceof ServerPlayer player)) return;
         PointTracker.fish(player, event.getDrops());
     }

@@ -2,6 +2,8 @@ package com.hp.skillatlas.client.screen;
 
 import com.hp.skillatlas.ItemCosts;
 import com.hp.skillatlas.SkillAtlas;
+import com.hp.skillatlas.client.ClientAtlas;
+import com.hp.skillatlas.client.Icons;
 import com.hp.skillatlas.client.Names;
 import com.hp.skillatlas.client.PinyinText;
 import com.hp.skillatlas.client.ui.Button;
@@ -10,19 +12,33 @@ import com.hp.skillatlas.client.ui.Gfx;
 import com.hp.skillatlas.client.ui.ListView;
 import com.hp.skillatlas.client.ui.TextInput;
 import com.hp.skillatlas.client.ui.Ui;
+import com.hp.skillatlas.data.SkillNode;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.SpawnEggItem;
+import net.neoforged.fml.ModList;
+
+import org.lwjgl.glfw.GLFW;
 
 /// Modal searchable picker over one or more tabs of entries; the search matches name forms and ids.
 public final class PickerDialog extends Dialog {
@@ -91,12 +107,12 @@ public final class PickerDialog extends Dialog {
 		this.all = modes.get(mode).entries();
 	}
 
-	private static final java.util.Map<String, Component> MOD_NAMES = new java.util.HashMap<>();
+	private static final Map<String, Component> MOD_NAMES = new HashMap<>();
 
 	/// Provenance chip shared by every picker: the namespace's declared mod name, resolved once.
 	private static Component modName(ResourceLocation id) {
 		return MOD_NAMES.computeIfAbsent(id.getNamespace(), ns -> {
-			String name = net.neoforged.fml.ModList.get().getModContainerById(ns)
+			String name = ModList.get().getModContainerById(ns)
 					.map(c -> c.getModInfo().getDisplayName()).orElse(ns);
 			return Component.literal(name).withStyle(s -> s.withColor(0x7FA8FF));
 		});
@@ -121,14 +137,14 @@ public final class PickerDialog extends Dialog {
 		List<Entry> all = new ArrayList<>();
 		for (var e : BuiltInRegistries.ITEM.entrySet()) {
 			var item = e.getValue();
-			if (item == net.minecraft.world.item.Items.AIR) continue;
+			if (item == Items.AIR) continue;
 			var id = e.getKey().location();
 			all.add(new Entry(id.toString(), item.getDescription(), stackIcon(new ItemStack(item)), modName(id)));
 		}
 		// Inventory tab: one entry per distinct stack, NBT included.
 		List<Entry> owned = new ArrayList<>();
-		java.util.Set<String> seen = new java.util.HashSet<>();
-		var player = net.minecraft.client.Minecraft.getInstance().player;
+		Set<String> seen = new HashSet<>();
+		var player = Minecraft.getInstance().player;
 		if (player != null) {
 			var inv = player.getInventory();
 			for (int i = 0; i < inv.getContainerSize(); i++) {
@@ -152,9 +168,9 @@ public final class PickerDialog extends Dialog {
 
 	/// Picks a texture resource id, with a live thumbnail grid: the tile icon draws the png itself.
 	public static PickerDialog textures(Consumer<String> onPick) {
-		var ids = new ArrayList<>(net.minecraft.client.Minecraft.getInstance().getResourceManager()
+		var ids = new ArrayList<>(Minecraft.getInstance().getResourceManager()
 				.listResources("textures", loc -> loc.getPath().endsWith(".png")).keySet());
-		ids.sort(java.util.Comparator.comparing(ResourceLocation::toString));
+		ids.sort(Comparator.comparing(ResourceLocation::toString));
 		List<Entry> out = new ArrayList<>(ids.size());
 		var d = new PickerDialog(Component.translatable("skill_atlas.ui.pick.texture"), List.of(new Mode(Component.empty(), out)), "textures", e -> onPick.accept(e.id));
 		d.grid(38); // thumbnail cells, not text rows
@@ -176,13 +192,13 @@ public final class PickerDialog extends Dialog {
 	}
 
 	/// Native png size from the header chunk (width at offset 16, height at 20), read once per texture. 1x1 when the header can't be read, so the draw stays safe.
-	private final java.util.Map<ResourceLocation, int[]> thumbSizes = new java.util.HashMap<>();
+	private final Map<ResourceLocation, int[]> thumbSizes = new HashMap<>();
 
 	private int[] pngSize(ResourceLocation rl) {
-		try (var in = net.minecraft.client.Minecraft.getInstance().getResourceManager().open(rl)) {
+		try (var in = Minecraft.getInstance().getResourceManager().open(rl)) {
 			byte[] head = in.readNBytes(24);
 			if (head.length == 24) {
-				var b = java.nio.ByteBuffer.wrap(head);
+				var b = ByteBuffer.wrap(head);
 				int w = b.getInt(16), h = b.getInt(20);
 				if (w > 0 && h > 0) return new int[]{w, h};
 			}
@@ -193,12 +209,12 @@ public final class PickerDialog extends Dialog {
 	}
 
 	/// Textures our dialog materialized itself; released on close so the manager does not keep one handle per file the picker ever touched.
-	private final java.util.Set<ResourceLocation> thumbs = new java.util.HashSet<>();
+	private final Set<ResourceLocation> thumbs = new HashSet<>();
 
 	/// Draws a png scaled to fit the square cell and centered in it, keeping its aspect ratio.
 	private void thumb(ResourceLocation rl, float x, float y, float s) {
 		// Textures not loaded yet are loaded by this draw; remember exactly those.
-		if (net.minecraft.client.Minecraft.getInstance().getTextureManager().getTexture(rl, null) == null) {
+		if (Minecraft.getInstance().getTextureManager().getTexture(rl, null) == null) {
 			thumbs.add(rl);
 		}
 		var sz = thumbSizes.computeIfAbsent(rl, this::pngSize);
@@ -216,7 +232,7 @@ public final class PickerDialog extends Dialog {
 
 	@Override public void onClosed() {
 		super.onClosed();
-		for (var rl : thumbs) net.minecraft.client.Minecraft.getInstance().getTextureManager().release(rl);
+		for (var rl : thumbs) Minecraft.getInstance().getTextureManager().release(rl);
 		thumbs.clear();
 	}
 
@@ -229,7 +245,7 @@ public final class PickerDialog extends Dialog {
 			if (id.getPath().equals("air")) continue;
 			// Block icon: its item when there is one, else a generic sprite.
 			IconDrawer icon = spriteIcon(23);
-			if (block.asItem() != net.minecraft.world.item.Items.AIR) icon = stackIcon(new ItemStack(block.asItem()));
+			if (block.asItem() != Items.AIR) icon = stackIcon(new ItemStack(block.asItem()));
 			out.add(new Entry(id.toString(), block.getName(), icon, modName(id)));
 		}
 		return new PickerDialog(Component.translatable("skill_atlas.ui.pick.block"), out, onPick).grid(20);
@@ -242,7 +258,7 @@ public final class PickerDialog extends Dialog {
 			var type = e.getValue();
 			var id = e.getKey().location();
 			IconDrawer icon = spriteIcon(21);
-			var egg = net.minecraft.world.item.SpawnEggItem.byId(type);
+			var egg = SpawnEggItem.byId(type);
 			if (egg != null) icon = stackIcon(new ItemStack(egg));
 			out.add(new Entry(id.toString(), type.getDescription(), icon, modName(id)));
 		}
@@ -266,7 +282,7 @@ public final class PickerDialog extends Dialog {
 			var effect = e.getValue();
 			var id = e.getKey().location();
 			IconDrawer icon = (x, y, s) -> {
-				var sprite = net.minecraft.client.Minecraft.getInstance().getMobEffectTextures()
+				var sprite = Minecraft.getInstance().getMobEffectTextures()
 						.get(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect));
 				Gfx.flush();
 				var pose = Gfx.pose();
@@ -284,7 +300,7 @@ public final class PickerDialog extends Dialog {
 	/// Picks a loaded advancement id.
 	public static PickerDialog advancements(Consumer<String> onPick) {
 		List<Entry> out = new ArrayList<>();
-		var conn = net.minecraft.client.Minecraft.getInstance().getConnection();
+		var conn = Minecraft.getInstance().getConnection();
 		if (conn != null) {
 			for (var node : conn.getAdvancements().getTree().nodes()) {
 				var holder = node.holder();
@@ -293,14 +309,14 @@ public final class PickerDialog extends Dialog {
 				out.add(new Entry(holder.id().toString(), display.getTitle(), stackIcon(display.getIcon()), modName(holder.id())));
 			}
 		}
-		out.sort(java.util.Comparator.comparing(e -> e.id));
+		out.sort(Comparator.comparing(e -> e.id));
 		return new PickerDialog(Component.translatable("skill_atlas.ui.pick.advancement"), out, onPick);
 	}
 
 	/// Picks a tag of the given registry.
-	public static <T> PickerDialog tags(net.minecraft.resources.ResourceKey<? extends net.minecraft.core.Registry<T>> registry, Consumer<String> onPick) {
+	public static <T> PickerDialog tags(ResourceKey<? extends Registry<T>> registry, Consumer<String> onPick) {
 		List<Entry> out = new ArrayList<>();
-		var conn = net.minecraft.client.Minecraft.getInstance().getConnection();
+		var conn = Minecraft.getInstance().getConnection();
 		if (conn != null) {
 			conn.registryAccess().registry(registry).ifPresent(reg ->
 					reg.getTagNames().forEach(tag -> {
@@ -308,26 +324,25 @@ public final class PickerDialog extends Dialog {
 						out.add(new Entry(id, Names.tag(id), spriteIcon(23), modName(tag.location())));
 					}));
 		}
-		out.sort(java.util.Comparator.comparing(e -> e.id));
+		out.sort(Comparator.comparing(e -> e.id));
 		return new PickerDialog(Component.translatable("skill_atlas.ui.pick.tag"), out, onPick);
 	}
 
 	/// Picks a skill node by id, filtered.
-	public static PickerDialog nodes(java.util.function.Predicate<com.hp.skillatlas.data.SkillNode> filter, Consumer<String> onPick) {
+	public static PickerDialog nodes(Predicate<SkillNode> filter, Consumer<String> onPick) {
 		List<Entry> out = new ArrayList<>();
 		// Sorted by the definition's category order, then by name.
-		List<String> order = new ArrayList<>(com.hp.skillatlas.client.ClientAtlas.definition.categories.keySet());
-		List<com.hp.skillatlas.data.SkillNode> sorted = new ArrayList<>(com.hp.skillatlas.client.ClientAtlas.definition.nodes.values());
-		sorted.sort(java.util.Comparator.<com.hp.skillatlas.data.SkillNode>comparingInt(n -> order.indexOf(n.category))
-				.thenComparing(com.hp.skillatlas.client.Names::nodePlain));
+		List<String> order = new ArrayList<>(ClientAtlas.definition.categories.keySet());
+		List<SkillNode> sorted = new ArrayList<>(ClientAtlas.definition.nodes.values());
+		sorted.sort(Comparator.<SkillNode>comparingInt(n -> order.indexOf(n.category))
+				.thenComparing(Names::nodePlain));
 		for (var n : sorted) {
 			if (!filter.test(n)) continue;
-			var c = com.hp.skillatlas.client.ClientAtlas.definition.categories.get(n.category);
+			var c = ClientAtlas.definition.categories.get(n.category);
 			Component detail = Component.empty();
-			if (c != null) detail = com.hp.skillatlas.client.Names.category(c).withStyle(s -> s.withColor(0x8A93A8));
-			var node = n;
-			out.add(new Entry(n.id, com.hp.skillatlas.client.Names.node(n),
-					(x, y, s) -> com.hp.skillatlas.client.Icons.draw(node.icon, x, y, s), detail));
+			if (c != null) detail = Names.category(c).withStyle(s -> s.withColor(0x8A93A8));
+			out.add(new Entry(n.id, Names.node(n),
+					(x, y, s) -> Icons.draw(n.icon, x, y, s), detail));
 		}
 		var picker = new PickerDialog(Component.translatable("skill_atlas.ui.pick.node"), out, onPick);
 		picker.showIds = true;
@@ -354,7 +369,7 @@ public final class PickerDialog extends Dialog {
 			if (best > 0) scored.add(new Scored(e, best));
 		}
 		// Best match first: exact, then prefix, then contains.
-		scored.sort(java.util.Comparator.comparingInt(s -> -s.score));
+		scored.sort(Comparator.comparingInt(s -> -s.score));
 		List<Entry> out = new ArrayList<>(scored.size());
 		for (var s : scored) out.add(s.entry);
 		return out;
@@ -424,7 +439,7 @@ public final class PickerDialog extends Dialog {
 
 	/// Esc closes the picker and consumes the key.
 	@Override public boolean key(int key, int scan, int mods) {
-		if (key == 256) { // Esc
+		if (key == GLFW.GLFW_KEY_ESCAPE) {
 			close();
 			return true;
 		}
